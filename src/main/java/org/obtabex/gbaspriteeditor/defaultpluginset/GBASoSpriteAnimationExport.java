@@ -1,0 +1,210 @@
+package org.obtabex.gbaspriteeditor.defaultpluginset;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+import javax.swing.Box;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.obtabex.gbaspriteeditor.exportplugin.GBASpriteExportPlugin;
+import org.obtabex.gbaspriteeditor.spriteelements.GBALayer;
+import org.obtabex.gbaspriteeditor.spriteelements.GBAPalette;
+import org.obtabex.gbaspriteeditor.spriteelements.GBASet;
+import org.obtabex.gbaspriteeditor.spriteelements.GBASprite;
+
+/**
+ *  Sprite export for SoSpriteAnimation structure.
+ *  
+ */
+public class GBASoSpriteAnimationExport extends GBASpriteExportPlugin implements ActionListener{
+
+	//ATTRIBUTES
+	protected JPanel prefJP;
+	protected JCheckBox includeStructureJCB;
+	protected JTextField structureNameJTF;
+	
+	/**
+	 *  Initialize this export plugin.
+	 *  
+	 *  @return this
+	 */
+	public GBASpriteExportPlugin init(){
+		prefJP = new JPanel( new FlowLayout(FlowLayout.LEFT,10, 10) );
+		
+		JPanel tempJP = new JPanel(new BorderLayout());
+		includeStructureJCB = new JCheckBox("Include structure");
+		includeStructureJCB.addActionListener(this);
+		includeStructureJCB.setSelected(true);
+		tempJP.add(includeStructureJCB, BorderLayout.NORTH);
+		
+		JPanel tempJP2 = new JPanel(new BorderLayout());
+			JPanel tempJP3 = new JPanel(new BorderLayout());
+		structureNameJTF = new JTextField();
+		structureNameJTF.setPreferredSize(new Dimension(250, structureNameJTF.getPreferredSize().height));
+		tempJP3.add(structureNameJTF, BorderLayout.SOUTH);
+		tempJP3.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
+		tempJP2.add(Box.createHorizontalStrut(10), BorderLayout.WEST);
+		tempJP2.add(tempJP3, BorderLayout.CENTER);
+		
+		tempJP.add(tempJP2, BorderLayout.SOUTH);
+		
+		prefJP.add(tempJP);
+		
+		return this;
+	}
+	
+	/**
+	 *  Export a sprite.
+	 *  
+	 *  @param destination Where to save to
+	 *  @param dataName Name of the data representing the image pixels
+	 *  @param spriteSet A sprite set to be exported.
+	 *  @param sprite A sprite to be exported.
+	 *  @param pal Palette to be used for color infos.
+	 *  @throws FileNotFoundException
+	 *  @throws IOException
+	 */
+	public void exportSprite(File destination, String dataName, GBASet spriteSet, GBASprite sprite, GBAPalette pal) throws FileNotFoundException, IOException{
+		//Open a writer
+		BufferedWriter out = null;
+		out = new BufferedWriter( new FileWriter( destination ) );
+		//File and project infos
+		out.write("\n");
+		out.write("//--------------------------------------------------------------------------------------\n");
+		out.write("/*!\n");
+		out.write("// \\file    "+destination.getName()+"\n");
+		out.write("// \\author  "+spriteSet.getAuthor()+"\n");
+		out.write("// \\version "+spriteSet.getVersion()+"\n");
+		StringTokenizer headerTokenizer = new StringTokenizer( sprite.getHeader(), "\n", false );
+			while( headerTokenizer.hasMoreTokens() ){
+				out.write("// "+headerTokenizer.nextToken()+"\n");
+			}
+		out.write("*/\n");
+		out.write("//--------------------------------------------------------------------------------------\n");
+		out.write("\n");
+		//temp counters
+		int totX = 0;
+		int totY = 0;
+		int counter = 0;
+		//'data' array
+		int dataSize = sprite.getWidth() * sprite.getHeight() * sprite.countFrames();
+		String type = "u8";
+		out.write("const "+type+" "+dataName+"[ "+dataSize+" ] = {\n");
+		//Some temp strings for writing
+		String tempString = "    ";
+		String subTempString = "";
+		//Write the 'data' array, tile by tile (8x8 pixels)
+		for(int i=0; i<sprite.countFrames(); i++){
+			GBALayer mergedElement = null;
+			mergedElement = GBALayer.mergeLayers( sprite.getFrame(i).getAllLayers(), pal );
+			for(int ty=0; ty<(mergedElement.getHeight()/8); ty++){
+				for(int tx=0; tx<(mergedElement.getWidth()/8); tx++){
+					for(int y=0; y<8; y++){
+						for(int x=0; x<8; x++){
+							//Count this pixel
+							counter++;
+							totX = (tx*8)+x;
+							totY = (ty*8)+y;
+							int accumulator = mergedElement.getPoint(totX,totY);
+							//Append decimal value right justified to tempString
+							subTempString = accumulator+"";
+							for(int j = subTempString.length(); j< 6; j++){
+								subTempString = " "+subTempString;
+							}
+							//Add this to the list
+							tempString += subTempString;
+							if( counter < dataSize ){
+								tempString += ",";
+							}
+							else{
+								tempString += "};";
+							}
+							//Change of line after 8 values
+							if( counter % 8 ==0 ){
+								out.write(tempString+"\n");
+								tempString = "    ";
+							}
+						}
+					}
+				}
+			}
+		}
+		//Write the last line
+		out.write(tempString);
+		out.write("\n");
+		
+		if( includeStructureJCB.isSelected() == true ){
+			//Write additional informations to out
+			int width = sprite.getWidth();
+			int height = sprite.getHeight();
+			int frames = sprite.countFrames();
+			boolean is4BitPerPixel = (pal.getTotalColors() == 16);
+			out.write("const SoSpriteAnimation "+structureNameJTF.getText()+" = {"+is4BitPerPixel+", "+width+", "+height+", "+frames+", ("+type+"*) "+dataName+"};");
+			out.write("\n");
+			out.write("\n");
+		}
+		
+		out.write("//--------------------------------------------------------------------------------------\n");
+		StringTokenizer footerTokenizer = new StringTokenizer( sprite.getFooter(), "\n", false );
+			while( footerTokenizer.hasMoreTokens() ){
+				out.write("// "+footerTokenizer.nextToken()+"\n");
+			}
+		out.write("//--------------------------------------------------------------------------------------\n");
+		//close the writer
+		out.close();
+	}
+	
+	/**
+	 *  Get the name of this export plugin.
+	 *  
+	 *  @return Name of exported file type
+	 */
+	public String toString(){
+		return "SoSpriteAnimation export";
+	}
+	
+	/**
+	 *  Get a panel containing the default preferences.
+	 *  
+	 *  @return Preferences panel
+	 */
+	public JPanel getExportPreferences(){
+		return prefJP;
+	}
+	
+	/**
+	 *  Update preferences for a sprite.
+	 *  
+	 *  @param set Current GBASet
+	 *  @param sprite GBASprite to be exported
+	 *  @param suggestedName A prefix for structure name
+	 */
+	public void updateExportPreferences(GBASet set, GBASprite sprite, String suggestedName){
+		structureNameJTF.setText(suggestedName+"Animation");
+	}
+	
+	/**
+	 *  ActionListener callback.
+	 *  
+	 *  @param e ActionEvent from buttons and other controls in default preferences GUI
+	 */
+	public void actionPerformed(ActionEvent e){
+		
+		//A click on the <include structure> checkbox
+		if( e.getSource() == includeStructureJCB ){
+			structureNameJTF.setEnabled( includeStructureJCB.isSelected() );
+		}
+	}
+	
+}

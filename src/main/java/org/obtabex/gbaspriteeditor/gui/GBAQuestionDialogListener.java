@@ -1,0 +1,13 @@
+package org.obtabex.gbaspriteeditor.gui;
+
+public
+interface
+	GBAQuestionDialogListener
+{
+
+public
+void
+	promptClosed
+		(int 		questionID,
+		 boolean 	yesOK);
+}
