@@ -453,9 +453,8 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
         
         /*Pastes the copied layer to the selected frame.*/
 	public void pasteLayer() {
-		copyLyr.resizeLayer(0, 0,
-			soEditPane.getEditSprite().getWidth() - copyLyr.getWidth(),
-			soEditPane.getEditSprite().getHeight() - copyLyr.getHeight());
+		copyLyr.resizeLayer(0, soEditPane.getEditSprite().getHeight() - copyLyr.getHeight(),
+			0, soEditPane.getEditSprite().getWidth() - copyLyr.getWidth());
 		soFramesPane.getEditFrame().addLayer(copyLyr);
 		soFramesPane.updateFrames();
 		soLayersPane.setEditLayer(copyLyr);

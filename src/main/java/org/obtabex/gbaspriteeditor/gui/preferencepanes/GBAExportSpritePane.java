@@ -277,6 +277,7 @@ public class GBAExportSpritePane extends GBAPreferencePane
 	
 	public boolean cancel ()
 	{
+		exportSet = null;
 		closePreferenceDialog();
 		return true;
 	} // cancel ()
