@@ -155,6 +155,7 @@ public abstract class EditorFixture {
     void drag(Point from, Point to) throws Exception {
         Component pane = frame.getEditPane();
         mouse(pane, MouseEvent.MOUSE_PRESSED, from);
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, from);
         mouse(pane, MouseEvent.MOUSE_DRAGGED, to);
         mouse(pane, MouseEvent.MOUSE_RELEASED, to);
     }
