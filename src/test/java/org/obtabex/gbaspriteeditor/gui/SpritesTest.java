@@ -40,16 +40,21 @@ public class SpritesTest extends EditorFixture {
         assertSame(ghost, frame.spriteSelect.getSelectedItem());
     }
 
+    /** An empty width, then one past 240: the dialog stays open with its error line. */
+    static void assertWidthErrorLines(Object pane) throws Exception {
+        type(pane, "widthJTF", "");
+        click(field(pane, "doneJB"));
+        assertEquals("Please enter a correct width", ((JLabel) field(pane, "errorMessageJL")).getText());
+        type(pane, "widthJTF", "241");
+        click(field(pane, "doneJB"));
+        assertEquals("Please enter a width less than 240 pixels", ((JLabel) field(pane, "errorMessageJL")).getText());
+    }
+
     @Test
     public void newSpriteDialogShowsAnErrorLineForAnEmptyOrTooWideWidth() throws Exception {
         newSet("Errors", 256, "8", "8");
         click(frame.newSpriteJMI);
-        type(frame.createNewSpriteDialog, "widthJTF", "");
-        click(field(frame.createNewSpriteDialog, "doneJB"));
-        assertEquals("Please enter a correct width", ((JLabel) field(frame.createNewSpriteDialog, "errorMessageJL")).getText());
-        type(frame.createNewSpriteDialog, "widthJTF", "241");
-        click(field(frame.createNewSpriteDialog, "doneJB"));
-        assertEquals("Please enter a width less than 240 pixels", ((JLabel) field(frame.createNewSpriteDialog, "errorMessageJL")).getText());
+        assertWidthErrorLines(frame.createNewSpriteDialog);
         assertEquals(1, frame.getEditSet().countSprites());
         assertTrue(frame.createNewSpriteDialog.isShowing());
     }
@@ -264,12 +269,7 @@ public class SpritesTest extends EditorFixture {
     public void spritePreferencesShowAnErrorLineForAnEmptyOrTooWideWidth() throws Exception {
         newSet("Errors", 256, "8", "8");
         click(frame.spritePreferencesJMI);
-        type(frame.spritePreferenceDialog, "widthJTF", "");
-        click(field(frame.spritePreferenceDialog, "doneJB"));
-        assertEquals("Please enter a correct width", ((JLabel) field(frame.spritePreferenceDialog, "errorMessageJL")).getText());
-        type(frame.spritePreferenceDialog, "widthJTF", "241");
-        click(field(frame.spritePreferenceDialog, "doneJB"));
-        assertEquals("Please enter a width less than 240 pixels", ((JLabel) field(frame.spritePreferenceDialog, "errorMessageJL")).getText());
+        assertWidthErrorLines(frame.spritePreferenceDialog);
         assertEquals(8, frame.getEditPane().getEditSprite().getWidth());
     }
 }
