@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSlider;
 
 import org.junit.Test;
+import org.obtabex.gbaspriteeditor.gui.editpanes.GBAPalettePane;
 import org.obtabex.gbaspriteeditor.spriteelements.GBAColor;
 import org.obtabex.gbaspriteeditor.spriteelements.GBALayer;
 import org.obtabex.gbaspriteeditor.spriteelements.GBAPalette;
@@ -96,6 +102,31 @@ public class PalettesTest extends EditorFixture {
         // the sliders go on editing the palette's own color
         assertSame(palette.getColor(1), frame.getPalettePane().getEditColor());
         assertSame(palette.getColor(1), frame.getColorPane().getEditColor());
+    }
+
+    @Test
+    public void adjustColorsOpensOnTheWholeRangeOfASmallerPalette() throws Exception {
+        newSet("Range", 256, "8", "8");
+        click(frame.adjustColorsJMI);
+        click(field(frame.adjustColorsDialog, "cancelJB"));
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0xFFFF0000);
+        image.setRGB(1, 0, 0xFF0000FF);
+        File png = new File(dir, "two.png");
+        ImageIO.write(image, "png", png);
+        click(frame.importSpriteJMI);
+        type(frame.importSpriteDialog, "inputFileJTF", png.getAbsolutePath());
+        click(field(((JComboBox) field(frame.importSpriteDialog, "importPluginJCB")).getSelectedItem(), "useExistingPaletteJCB"));
+        click(field(frame.importSpriteDialog, "doneJB"));
+        GBAPalette palette = frame.getPalettePane().getEditPalette();
+        assertEquals(3, palette.countColors());
+
+        click(frame.adjustColorsJMI);
+        assertEquals(0, ((GBAPalettePane) field(frame.adjustColorsDialog, "startAtPalette")).getEditColorIndex());
+        assertEquals(2, ((GBAPalettePane) field(frame.adjustColorsDialog, "endAtPalette")).getEditColorIndex());
+        click(field(frame.adjustColorsDialog, "doneJB"));
+        assertEquals(new GBAColor(31, 15, 15, 31), palette.getColor(layer().getPoint(0, 0)));
+        assertEquals(new GBAColor(15, 15, 31, 31), palette.getColor(layer().getPoint(1, 0)));
     }
 
     @Test

@@ -150,6 +150,8 @@ public class GBAAdjustColorsPane extends GBAPreferencePane implements ChangeList
      */
     public JDialog openPreferenceDialog(GBAPreferencePaneListener listener) {
     	super.preferenceDialog.setTitle("Adjust colors");
+    	startAtPalette.setEditColor(null, 0);
+    	endAtPalette.setEditColor(null, 0);
     	updatePalettes();
     	startAtPalette.setEditColor(startAtPalette.getEditPalette().getColor(0), 0);
     	int end = endAtPalette.getEditPalette().countColors()-1;
