@@ -63,7 +63,7 @@ public class GBALayersPane extends JLabel implements MouseListener {
         g2.setFont(new Font("Arial", Font.PLAIN, 11));
 
         for (int i = 0; i < editFrame.countLayers(); i++) {
-            //A row with a gap in between layers
+            //One row a layer
             int y = i * LAYERS_SIZE;
 
             g2.setColor(Color.darkGray);
