@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.ImageObserver;
@@ -223,7 +224,7 @@ public class GBADefaultSpriteImport extends GBASpriteImportPlugin implements Act
         }
         
         // Grab the pixels of this image and dump them into an array
-        Image img = new ImageIcon( aFile.getAbsolutePath()).getImage();
+        Image img = new ImageIcon( Toolkit.getDefaultToolkit().createImage( aFile.getAbsolutePath())).getImage();
         int width = img.getWidth( prefJP);
         int height = img.getHeight( prefJP);
         int pixels[] = new int[ width * height];

@@ -13,7 +13,7 @@ import org.obtabex.gbaspriteeditor.tools.GBATool;
 public class GBAFloodFillTool extends GBATool {
     protected JPanel optionsJP;
 
-    protected boolean alreadyFilling;
+    protected volatile boolean alreadyFilling;
 
     public GBATool init(GBASpriteEditorFunctions frame) {
         alreadyFilling = false;
@@ -116,6 +116,7 @@ public class GBAFloodFillTool extends GBATool {
 
     public void mouseClicked(MouseEvent e) {
         if(alreadyFilling == false) {
+            alreadyFilling = true;
             Thread thr = new Thread(new FloodFill(e));
             thr.start();
         }

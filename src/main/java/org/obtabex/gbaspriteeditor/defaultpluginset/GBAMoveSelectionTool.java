@@ -67,6 +67,7 @@ public class GBAMoveSelectionTool extends GBATool implements ActionListener {
             if(unselectAfterMoveJCB.isSelected()) {
                 frame.getEditPane().clearEditSelection();
             }
+            updateConfirmButton();
         }
     }
 
@@ -79,6 +80,10 @@ public class GBAMoveSelectionTool extends GBATool implements ActionListener {
     }
 
     public void mouseDragged(MouseEvent e) {
+        if(frame.getEditPane().getEditSelection() == null) {
+            return;
+        }
+
         int mouseX = frame.getEditPane().findXOnImage(e.getX());
         int mouseY = frame.getEditPane().findYOnImage(e.getY());
 

@@ -79,10 +79,13 @@ public class GBAPencilTool extends GBATool implements ChangeListener {
         currentPoint[0] = frame.getEditPane().findXOnImage(e.getX());
         currentPoint[1] = frame.getEditPane().findYOnImage(e.getY());
 
-        if((previousPoint != null) && (currentPoint[1] == previousPoint[1])) {
-            drawHorizontalLine(palIndex, previousPoint[0], currentPoint[0], currentPoint[1]);
+        // The previous point is drawn already: lines start next to it
+        if((previousPoint != null) && (currentPoint[0] == previousPoint[0]) && (currentPoint[1] == previousPoint[1])) {
+            return;
+        }else if((previousPoint != null) && (currentPoint[1] == previousPoint[1])) {
+            drawHorizontalLine(palIndex, previousPoint[0] + Integer.signum(currentPoint[0] - previousPoint[0]), currentPoint[0], currentPoint[1]);
         }else if((previousPoint != null) && (currentPoint[0] == previousPoint[0])) {
-            drawVerticalLine(palIndex, currentPoint[0], previousPoint[1], currentPoint[1]);
+            drawVerticalLine(palIndex, currentPoint[0], previousPoint[1] + Integer.signum(currentPoint[1] - previousPoint[1]), currentPoint[1]);
         }else {
             drawPoint(palIndex, currentPoint[0], currentPoint[1], opacityJS.getValue());
         }
@@ -186,6 +189,7 @@ public class GBAPencilTool extends GBATool implements ChangeListener {
 
     public void mousePressed(MouseEvent e) {
         startPoint(e);
+        drawPoint(frame.getPalettePane().getEditColorIndex(), previousPoint[0], previousPoint[1], opacityJS.getValue());
     }
 
     public void mouseReleased(MouseEvent e) {

@@ -54,7 +54,7 @@ public class GBARectangleSelectionTool extends GBATool implements ActionListener
             frame.getEditPane().clearEditSelection();
         }
 
-        if(e.getSource() == clearJB) {
+        if((e.getSource() == clearJB) && (frame.getEditPane().getEditSelection() != null)) {
             frame.getEditPane().getEditSelection().clearSelection(frame, frame.getLayersPane().getEditLayer());
         }
     }

@@ -120,7 +120,7 @@ public class GBASGADESpriteExport extends GBASpriteExportPlugin implements Actio
 			type = "u8";
 		}
 		else if( structureTypeJCB.getSelectedItem() == SO_IMAGE ){
-			pixelCount = sprite.getWidth() * sprite.getHeight();
+			pixelCount = sprite.getWidth() * sprite.getHeight() * sprite.countFrames();
 			dataSize = pixelCount / 2;
 			type = "u16";
 		}

@@ -97,7 +97,7 @@ public class GBASoImageExport extends GBASpriteExportPlugin implements ActionLis
 		int counter = 0;
 		int valueCounter = 0;
 		//'data' array
-		int pixelCount = sprite.getWidth() * sprite.getHeight();
+		int pixelCount = sprite.getWidth() * sprite.getHeight() * sprite.countFrames();
 		int dataSize = pixelCount / 2;
 		int width = sprite.getWidth();
 		int height = sprite.getHeight();

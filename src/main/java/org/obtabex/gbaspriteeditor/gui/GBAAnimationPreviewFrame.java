@@ -176,9 +176,9 @@ void
 		try
 			{
 			// A rate of zero pauses the animation
-			while (framesPerSecondJS.getValue() == 0) ;
-			Thread.sleep(1000 / framesPerSecondJS.getValue());
-			while (framesPerSecondJS.getValue() == 0) ;
+			while ((framesPerSecondJS.getValue() == 0) && isVisible()) ;
+			Thread.sleep(1000 / Math.max(framesPerSecondJS.getValue(), 1));
+			while ((framesPerSecondJS.getValue() == 0) && isVisible()) ;
 			}
 
 		catch (InterruptedException e) { }

@@ -324,7 +324,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 									}
 								}
 								//add class with its class to the table
-								if (sClas != null & aTool != null) {((LinkedList)plugIns.get(sClas)).add(aTool);}
+								if (sClas != null && aTool != null && plugIns.containsKey(sClas)) {((LinkedList)plugIns.get(sClas)).add(aTool);}
 							}
 						} while(txtLine != null);
 						//close plugins.txt file
@@ -491,7 +491,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 		@para:	extension		extension of the file*/
 	public String addExtension(String fileName, String extension) {
 		//parse file name to find out where extension is
-		StringTokenizer fst = new StringTokenizer(fileName, ".", true);
+		StringTokenizer fst = new StringTokenizer(new File(fileName).getName(), ".", true);
 		//if there is no extension add extension
 		if (fst.countTokens() == 1) {
 			fileName = fileName + extension;
@@ -515,7 +515,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 				setZoom(wrapper.getZoom());
 				soPalettePane.setEditPalette(wrapper.getPalette());
 				soEditPane.setEditSprite(wrapper.getSprite());
-				soPalettePane.setEditColor(spriteSet.getPalette(0).getColor(1), 1);
+				soPalettePane.setEditColor(soPalettePane.getEditPalette().getColor(1), 1);
 				updateEditPane();
 				soEditPane.updateAllLayers();
 				soEditPane.updatePane();

@@ -69,8 +69,8 @@ public class GBAFrame implements Serializable {
   }
 
   public Object clone() {
-    int width=getLayer(0).getWidth();
-    int height=getLayer(0).getHeight();
+    int width=hasNoLayers()?0:getLayer(0).getWidth();
+    int height=hasNoLayers()?0:getLayer(0).getHeight();
     GBAFrame temp=new GBAFrame(width,height);
     temp.layers=new LinkedList();
     for (int i=0;i<countLayers();i++) {

@@ -100,14 +100,14 @@ For a point outside the layer it returns -1. */
     }
   }
 
-  public void resizeLayer(int insetLeft,int insetRight,int insetTop,int insetBottom) {
+  public void resizeLayer(int insetTop,int insetBottom,int insetLeft,int insetRight) {
 
-    int[][] newPoints=new int[points.length+insetTop+insetBottom][points[0].length+insetLeft+insetRight];
+    int[][] newPoints=new int[points.length+insetLeft+insetRight][points[0].length+insetTop+insetBottom];
 
     for (int p1=0;p1<points.length;p1++) {
       for (int p2=0;p2<points[0].length;p2++) {
-        int x=p1+insetTop;
-        int y=p2+insetLeft;
+        int x=p1+insetLeft;
+        int y=p2+insetTop;
         if (x>=0 & y>=0 & x<newPoints.length & y<newPoints[0].length) {
           newPoints[x][y]=points[p1][p2];
         }

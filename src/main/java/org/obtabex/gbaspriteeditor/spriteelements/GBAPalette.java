@@ -168,16 +168,24 @@ public class GBAPalette implements Serializable {
     }
     openFile=new ObjectInputStream(new BufferedInputStream(new FileInputStream(paletteFile)));
     openFile.setObjectInputFilter(PALETTE_FILTER);
-    palette=(GBAPalette)openFile.readObject();
-    openFile.close();
+    try {
+      palette=(GBAPalette)openFile.readObject();
+    }
+    finally {
+      openFile.close();
+    }
     return palette;
   }
 
   public void savePalette(File paletteFile) throws IOException { // throwed by a stream
     ObjectOutputStream saveFile=null;
     saveFile=new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(paletteFile)));
-    saveFile.writeObject(this);
-    saveFile.close();
+    try {
+      saveFile.writeObject(this);
+    }
+    finally {
+      saveFile.close();
+    }
   }
 
   public Object clone() {

@@ -41,7 +41,9 @@ public class GBASetWrapper implements Serializable {
   public Hashtable getSpritePaletteTable() {
     Hashtable temp=new Hashtable();
     for (int i=0;i<set.countSprites();i++) {
-      temp.put(set.getSprite(i),set.getPalette(spritePaletteIndexes[i]));
+      if (i<spritePaletteIndexes.length && spritePaletteIndexes[i]!=null) {
+        temp.put(set.getSprite(i),set.getPalette(spritePaletteIndexes[i]));
+      }
     }
     return temp;
   }
@@ -127,7 +129,7 @@ public class GBASetWrapper implements Serializable {
     Integer[] spritePaletteIndexes=new Integer[set.countSprites()];
     for (int i=0;i<spritePaletteIndexes.length;i++) {
       GBAPalette palette=(GBAPalette)spritePaletteTable.get(set.getSprite(i));
-      if (palette!=null) {
+      if (palette!=null && set.getPaletteIndex(palette)!=-1) {
         spritePaletteIndexes[i]=new Integer(set.getPaletteIndex(palette));
       }
     }

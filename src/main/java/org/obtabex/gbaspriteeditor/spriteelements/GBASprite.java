@@ -105,7 +105,9 @@ public class GBASprite implements Serializable {
   }
 
   public Object clone() {
-    GBASprite temp=new GBASprite(name+"",getWidth(),getHeight());
+    GBASprite temp=new GBASprite(name+"",hasNoFrames()?0:getWidth(),hasNoFrames()?0:getHeight());
+    temp.header=header+"";
+    temp.footer=footer+"";
     temp.frames=new LinkedList();
     for (int i=0;i<frames.size();i++) {
       temp.addFrame((GBAFrame)getFrame(i).clone());

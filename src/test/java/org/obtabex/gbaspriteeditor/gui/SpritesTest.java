@@ -99,12 +99,16 @@ public class SpritesTest extends EditorFixture {
         newSet("Dup", 256, "8", "8");
         GBASprite original = frame.getEditPane().getEditSprite();
         edt(() -> layer().setPoint(6, 1, 1));
+        edt(() -> original.setHeader("Knight"));
+        edt(() -> original.setFooter("End"));
         click(frame.duplicateSpriteJMI);
         GBASprite copy = frame.getEditPane().getEditSprite();
         assertEquals(2, frame.getEditSet().countSprites());
         assertEquals("UntitledSprite1Copy", copy.getName());
         assertNotSame(original.getFrame(0).getLayer(0), copy.getFrame(0).getLayer(0));
         assertEquals(6, copy.getFrame(0).getLayer(0).getPoint(1, 1));
+        assertEquals("Knight", copy.getHeader());
+        assertEquals("End", copy.getFooter());
     }
 
     @Test
@@ -191,6 +195,40 @@ public class SpritesTest extends EditorFixture {
     }
 
     @Test
+    public void soImageDataOfTwoFramesIsSizedForBothAndClosedOnce() throws Exception {
+        twoFrameSprite();
+        edt(() -> ((JComboBox) field(frame.getSpriteExportPlugins()[0], "structureTypeJCB")).setSelectedItem("SoImage"));
+        int[] expected = new int[128];
+        expected[4] = 6 * 256;
+        expected[64 + 8] = 2;
+        for (int plugin : new int[] {1, 0}) {
+            String header = export(plugin);
+            assertTrue(header.contains("const u16 UntitledSprite1[ 128 ] = {\n"));
+            assertArrayEquals(expected, values(header));
+            assertTrue(header.contains("     0};\n    \nconst SoImage UntitledSprite1"));
+        }
+    }
+
+    @Test
+    public void exportToAMissingFolderSaysSoAndKeepsTheDialogOpen() throws Exception {
+        newSet("Missing", 256, "8", "8");
+        String missing = new File(dir, "missing").getAbsolutePath();
+        click(frame.exportSpriteJMI);
+        type(frame.exportSpriteDialog, "outputDirectoryJTF", missing);
+        click(field(frame.exportSpriteDialog, "doneJB"));
+        assertTrue(frame.promptDialog.isShowing());
+        assertTrue(frame.exportSpriteDialog.isShowing());
+        click(field(frame.exportSpriteDialog, "cancelJB"));
+        click(frame.promptDialog.doneJB);
+
+        click(frame.exportPaletteJMI);
+        type(frame.exportPaletteDialog, "outputDirectoryJTF", missing);
+        click(field(frame.exportPaletteDialog, "doneJB"));
+        assertTrue(frame.promptDialog.isShowing());
+        assertTrue(frame.exportPaletteDialog.isShowing());
+    }
+
+    @Test
     public void exportAllSpritesExportsOneAfterAnother() throws Exception {
         newSet("All", 256, "8", "8");
         newSprite("Second", "8", "8");
@@ -229,6 +267,9 @@ public class SpritesTest extends EditorFixture {
         assertEquals(2, shown.frames.length);
         int index = shown.frameIndex;
         waitFor(() -> shown.frameIndex != index);
+        edt(() -> shown.framesPerSecondJS.setValue(0));
+        edt(shown::dispose);
+        waitFor(() -> !shown.animThread.isAlive()); // a paused preview stops when closed
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 import org.obtabex.gbaspriteeditor.spriteelements.GBAPalette;
@@ -112,6 +116,37 @@ public class StartAndSetsTest extends EditorFixture {
     }
 
     @Test
+    public void saveSetAndOpenSetAddTheExtensionInAFolderWithADot() throws Exception {
+        newSet("Dotted", 256, "8", "8");
+        File folder = new File(dir, "my.sets");
+        folder.mkdir();
+        chooseFile(frame, frame.saveSetJMI, new File(folder, "dotted"));
+        assertTrue(new File(folder, "dotted.set").exists());
+
+        GBASpriteEditorFunctions other = call(() -> GBASpriteEditorLauncher.openEditor(0, 0));
+        chooseFile(other, ((GBASpriteEditorFrame) other).openSetJMI, new File(folder, "dotted"));
+        assertEquals("Dotted", other.getEditSet().getName());
+    }
+
+    @Test
+    public void aSetWhoseSpritesPaletteWasRemovedSavesAndOpens() throws Exception {
+        newSet("Removed", 256, "8", "8");
+        click(frame.addPaletteJMI);
+        click(frame.availablePalettesJMI[0]);
+        click(frame.removePaletteJMI);
+        click(frame.questionDialog.yesJB);
+        File file = new File(dir, "removed.set");
+        chooseFile(frame, frame.saveSetJMI, file);
+
+        GBASpriteEditorFunctions other = call(() -> GBASpriteEditorLauncher.openEditor(0, 0));
+        chooseFile(other, ((GBASpriteEditorFrame) other).openSetJMI, file);
+        GBASet set = other.getEditSet();
+        assertEquals("Removed", set.getName());
+        assertSame(set.getSprite(0), other.getEditPane().getEditSprite());
+        assertSame(set.getPalette(0), other.getPalettePane().getEditPalette());
+    }
+
+    @Test
     public void setPreferencesChangeNameAuthorVersionAndTitle() throws Exception {
         newSet("Old", 256, "8", "8");
         click(frame.setPreferencesJMI);
@@ -133,5 +168,23 @@ public class StartAndSetsTest extends EditorFixture {
         assertEquals(3, frame.getSpriteExportPlugins().length);
         assertEquals("Default palette export", frame.getPaletteExportPlugins()[0].toString());
         assertEquals(5, ((Object[]) field(frame.getToolPane(), "toolJB")).length);
+    }
+
+    @Test
+    public void aPluginListNamingAnotherKindOfClassIsPassedOver() throws Exception {
+        File folder = Files.createTempDirectory(new File("plugins").toPath(), "other").toFile();
+        File jar = new File(folder, "other.jar");
+        try {
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+                out.putNextEntry(new JarEntry("plugins.txt"));
+                out.write("java.util.ArrayList\n".getBytes());
+            }
+            GBASpriteEditorFunctions other = call(() -> GBASpriteEditorLauncher.openEditor(0, 0));
+            assertEquals(5, other.getToolPlugins().length);
+            assertEquals(3, other.getSpriteExportPlugins().length);
+        } finally {
+            jar.delete();
+            folder.delete();
+        }
     }
 }

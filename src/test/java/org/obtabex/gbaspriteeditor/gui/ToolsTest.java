@@ -1,6 +1,7 @@
 package org.obtabex.gbaspriteeditor.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,9 @@ public class ToolsTest extends EditorFixture {
         assertEquals(15, palette.countColors());
         assertEquals(14, layer().getPoint(2, 1));
         assertEquals(new GBAColor(15, 0, 15, 31), palette.getColor(14));
+        drag(at(1, 1), at(3, 1)); // each pixel of the stroke is blended once
+        assertEquals(14, layer().getPoint(1, 1));
+        assertEquals(14, layer().getPoint(3, 1));
 
         mouse(frame.getEditPane(), MouseEvent.MOUSE_MOVED, at(2, 3));
         assertEquals("2, 3", frame.messageJL.getText());
@@ -94,6 +98,8 @@ public class ToolsTest extends EditorFixture {
         assertEquals(6, layer().getPoint(0, 0));
         click(field(tool, "unselectJB"));
         assertNull(frame.getEditPane().getEditSelection());
+        click(field(tool, "clearJB")); // no selection: nothing to erase
+        assertEquals(6, layer().getPoint(0, 0));
     }
 
     @Test
@@ -103,6 +109,9 @@ public class ToolsTest extends EditorFixture {
             layer().setPoint(6, 0, 0);
             layer().setPoint(7, 1, 1);
         });
+        selectTool(4);
+        drag(at(0, 0), at(2, 2)); // no selection: nothing moves
+        assertEquals(6, layer().getPoint(0, 0));
         selectTool(3);
         drag(at(0, 0), at(1, 1));
         GBATool tool = selectTool(4);
@@ -114,5 +123,6 @@ public class ToolsTest extends EditorFixture {
         assertEquals(6, layer().getPoint(4, 4));
         assertEquals(7, layer().getPoint(5, 5));
         assertNull(frame.getEditPane().getEditSelection());
+        assertFalse(confirm.isEnabled());
     }
 }

@@ -1,6 +1,7 @@
 package org.obtabex.gbaspriteeditor.spriteelements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,6 +18,12 @@ public class SpriteElementsRulesTest {
         GBALayer merged = GBALayer.mergeLayers(new GBALayer[] {bottom, top}, palette);
         assertEquals(8, merged.getPoint(0, 0));
         assertEquals(7, merged.getPoint(1, 0));
+    }
+
+    @Test
+    public void cloneOfASpriteWithoutFramesIsAnEmptyCopy() {
+        GBASprite sprite = new GBASprite("s", 8, 8);
+        assertTrue(((GBASprite) sprite.clone()).hasNoFrames());
     }
 
     @Test

@@ -162,6 +162,9 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
     }
 
     public boolean isWithinImage(int x, int y) {
+        if (editSprite == null) {
+            return false;
+        }
         x = findXOnImage(x);
         y = findYOnImage(y);
         boolean withinX = (x >= 0);
@@ -256,6 +259,12 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
     }
 
     public synchronized void paint(Graphics g) {
+        if (editSprite == null) {
+            setIcon(null);
+            super.paint(g);
+            return;
+        }
+
         int width = editSprite.getWidth() * zoomFactor;
         int height = editSprite.getHeight() * zoomFactor;
 
@@ -278,7 +287,9 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
             while (pointsToDraw.isEmpty() == false) {
                 GBADrawPoint point = (GBADrawPoint) pointsToDraw.remove(0);
 
-                drawPoint(editImage.getGraphics(), point, zoomFactor);
+                Graphics pointGraphics = editImage.getGraphics();
+                drawPoint(pointGraphics, point, zoomFactor);
+                pointGraphics.dispose();
             }
 
             Image renderImage = createImage(width, height);
@@ -339,12 +350,6 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
                 this.setIcon(new ImageIcon(editImage));
             }
 
-            super.paint(g);
-            return;
-        }
-
-        if (editSprite == null) {
-            setIcon(null);
             super.paint(g);
             return;
         }

@@ -242,6 +242,11 @@ public class GBACreateNewSpritePane extends GBAPreferencePane implements KeyList
 			return false;
 		}
 		
+		if (width<1) {
+			errorMessageJL.setText("Please enter a correct width");
+			return false;
+		}
+		
 		if (width>240) {
 			errorMessageJL.setText("Please enter a width less than 240 pixels");
 			return false;
@@ -254,6 +259,11 @@ public class GBACreateNewSpritePane extends GBAPreferencePane implements KeyList
 			errorMessageJL.setText("Please enter a correct height");
 			return false;
 		}		
+		
+		if (height<1) {
+			errorMessageJL.setText("Please enter a correct height");
+			return false;
+		}
 		
 		if (height>160) {
 			errorMessageJL.setText("Please enter a height less than 160 pixels");

@@ -219,9 +219,13 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		}
 		catch (FileNotFoundException newException)
 		{
+			frame.getPromptDialog().prompt("File not saved", outputFileJTF.getText() + " could not be saved.");
+			return false;
 		}
 		catch (IOException newException)
 		{
+			frame.getPromptDialog().prompt("File not saved", outputFileJTF.getText() + " could not be saved.");
+			return false;
 		}
 		
 		closePreferenceDialog();

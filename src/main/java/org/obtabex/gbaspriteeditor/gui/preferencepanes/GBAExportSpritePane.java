@@ -255,10 +255,14 @@ public class GBAExportSpritePane extends GBAPreferencePane
 		catch (FileNotFoundException newException)
 		{
 			System.out.println(newException);
+			frame.getPromptDialog().prompt("File not saved", outputFileJTF.getText() + " could not be saved.");
+			return false;
 		}
 		catch (IOException newException)
 		{
 			System.out.println(newException);
+			frame.getPromptDialog().prompt("File not saved", outputFileJTF.getText() + " could not be saved.");
+			return false;
 		}
 		
 		// When exporting a whole set, keep the dialog open for the next sprite

@@ -449,6 +449,11 @@ implements KeyListener, MouseListener
             errorMessageJL.setText("Please enter a correct width");
             return false; // Incorrect
         }
+        if (width < 1)
+        {
+            errorMessageJL.setText("Please enter a correct width");
+            return false; // Incorrect
+        }
         if (width > 240)
         {
             errorMessageJL.setText("Please enter a width less than 240 pixels");
@@ -461,6 +466,11 @@ implements KeyListener, MouseListener
             height = Integer.parseInt(heightJTF.getText().trim());
         }
         catch (NumberFormatException nfe)
+        {
+            errorMessageJL.setText("Please enter a correct height");
+            return false; // Incorrect
+        }
+        if (height < 1)
         {
             errorMessageJL.setText("Please enter a correct height");
             return false; // Incorrect
