@@ -37,13 +37,7 @@ public class GBAColorPickerTool extends GBATool {
     /** Returns an icon for the tool.
      *  @return a tool icon */
     public ImageIcon getIcon() {
-        Class c;
-        if (colorPickerToolClass == null) {
-            c = (colorPickerToolClass = classForName("org.obtabex.gbaspriteeditor.defaultpluginset.GBAColorPickerTool"));
-        } else {
-            c = colorPickerToolClass;
-        }
-        return new ImageIcon( c.getResource("colorpicker.png"));     
+        return new ImageIcon( GBAColorPickerTool.class.getResource("colorpicker.png"));     
     }
     
     /** Select a color from the current frame using the mouse cursor.
@@ -86,15 +80,5 @@ public class GBAColorPickerTool extends GBATool {
     public void mouseExited( MouseEvent e) {
         // Go back to the default cursor
         frame.getEditPane().setCursor( new Cursor( Cursor.DEFAULT_CURSOR));
-    }
-    
-    static Class colorPickerToolClass;
-    static Class classForName(String aName) {
-        try {
-            return Class.forName(aName);
-        }
-        catch (java.lang.ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
     }
 }

@@ -248,18 +248,10 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
         /*Finds all plugins in the plugins folder.*/
         public void findPlugins() {
                 plugIns = new Hashtable();
-                plugIns.put(toolClass == null ?
-                	(toolClass = loadClass("org.obtabex.gbaspriteeditor.tools.GBATool")):
-                	toolClass, new LinkedList());
-                plugIns.put(importPluginClass == null ?
-                	(importPluginClass = loadClass("org.obtabex.gbaspriteeditor.importplugin.GBASpriteImportPlugin")):
-                	importPluginClass, new LinkedList());
-                plugIns.put(spriteExportPluginClass == null ?
-                	(spriteExportPluginClass = loadClass("org.obtabex.gbaspriteeditor.exportplugin.GBASpriteExportPlugin")):
-                	spriteExportPluginClass, new LinkedList());
-                plugIns.put(paletteExportPluginClass == null ?
-                	(paletteExportPluginClass = loadClass("org.obtabex.gbaspriteeditor.exportplugin.GBAPaletteExportPlugin")):
-                	paletteExportPluginClass, new LinkedList());
+                plugIns.put(GBATool.class, new LinkedList());
+                plugIns.put(GBASpriteImportPlugin.class, new LinkedList());
+                plugIns.put(GBASpriteExportPlugin.class, new LinkedList());
+                plugIns.put(GBAPaletteExportPlugin.class, new LinkedList());
                 File plugInsJF = new File("plugins/");
                 if (!plugInsJF.exists()) {return;}
                 findPlugins(plugInsJF.listFiles());
@@ -310,16 +302,12 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 								sClas = clas;
 								while(true) {
 									sClas = sClas.getSuperclass();
-									if (sClas == (objectClass == null ?
-										(objectClass = loadClass("java.lang.Object")):
-										objectClass)) {
+									if (sClas == Object.class) {
 										sClas = null;
 										aTool = null;
 										break;
 									}
-									else if (sClas.getSuperclass() == (objectClass == null ?
-										(objectClass = loadClass("java.lang.Object")):
-										objectClass)) {
+									else if (sClas.getSuperclass() == Object.class) {
 										break;
 									}
 								}
@@ -337,9 +325,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
         
         /*Gets all tool plugins.*/
 	public GBATool[] getToolPlugins() {
-        	LinkedList plugInsList = (LinkedList)plugIns.get((toolClass == null ?
-			(toolClass = loadClass("org.obtabex.gbaspriteeditor.tools.GBATool")):
-			toolClass));
+        	LinkedList plugInsList = (LinkedList)plugIns.get(GBATool.class);
 		GBATool[] retTools = new GBATool[plugInsList.size()];
 		for (int i = 0; i < retTools.length; i++) {
 			retTools[i] = (GBATool)plugInsList.get(i);
@@ -349,9 +335,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
         
         /*Gets all sprite import plugins.*/
 	public GBASpriteImportPlugin[] getSpriteImportPlugins() {
-		LinkedList plugInsList = (LinkedList)plugIns.get((importPluginClass == null ?
-			(importPluginClass = loadClass("org.obtabex.gbaspriteeditor.importplugin.GBASpriteImportPlugin")):
-			importPluginClass));
+		LinkedList plugInsList = (LinkedList)plugIns.get(GBASpriteImportPlugin.class);
 		GBASpriteImportPlugin[] retPlugIns = new GBASpriteImportPlugin[plugInsList.size()];
 		for (int i = 0; i < retPlugIns.length; i++) {
 			retPlugIns[i] = (GBASpriteImportPlugin)plugInsList.get(i);
@@ -361,9 +345,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 	
 	/*Gets all sprite export plugins.*/
 	public GBASpriteExportPlugin[] getSpriteExportPlugins() {
-		LinkedList plugInsList = (LinkedList)plugIns.get((spriteExportPluginClass == null ?
-			(spriteExportPluginClass = loadClass("org.obtabex.gbaspriteeditor.exportplugin.GBASpriteExportPlugin")):
-			spriteExportPluginClass));
+		LinkedList plugInsList = (LinkedList)plugIns.get(GBASpriteExportPlugin.class);
 		GBASpriteExportPlugin[] retPlugIns = new GBASpriteExportPlugin[plugInsList.size()];
 		for (int i = 0; i < retPlugIns.length; i++) {
 			retPlugIns[i] = (GBASpriteExportPlugin)plugInsList.get(i);
@@ -373,9 +355,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
         
         /*Get all palette export plugins.*/
         public GBAPaletteExportPlugin[] getPaletteExportPlugins() {
-		LinkedList plugInsList = (LinkedList)plugIns.get((paletteExportPluginClass == null ?
-			(paletteExportPluginClass = loadClass("org.obtabex.gbaspriteeditor.exportplugin.GBAPaletteExportPlugin")):
-			paletteExportPluginClass));
+		LinkedList plugInsList = (LinkedList)plugIns.get(GBAPaletteExportPlugin.class);
 		GBAPaletteExportPlugin[] retPlugIns = new GBAPaletteExportPlugin[plugInsList.size()];
 		for (int i = 0; i < retPlugIns.length; i++) {
 			retPlugIns[i] = (GBAPaletteExportPlugin)plugInsList.get(i);
@@ -898,18 +878,4 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 	
 	/*Changes made.*/
 	public abstract void preferencePaneDone(GBAPreferencePane dialog);
-
-	static Class toolClass;
-	static Class importPluginClass;
-	static Class spriteExportPluginClass;
-	static Class paletteExportPluginClass;
-	static Class objectClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
