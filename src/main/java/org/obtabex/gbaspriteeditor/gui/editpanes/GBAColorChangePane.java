@@ -69,7 +69,7 @@ public class GBAColorChangePane extends JPanel implements ChangeListener {
 
         mainPanel.add(temp, BorderLayout.WEST);
 
-        Font defFont = new Font("Arial", 0, 10);
+        Font defFont = new Font("Arial", Font.PLAIN, 10);
 
         JPanel colorSliderPanel = new JPanel(new BorderLayout());
 

@@ -72,10 +72,10 @@ public class GBACreateNewSetPane extends GBAPreferencePane {
 
         // create the name field
         JLabel nameLabel = new JLabel ("Set name");
-        nameLabel.setPreferredSize(new Dimension(150, nameLabel.getPreferredSize().height));
+        nameLabel.setPreferredSize(new Dimension(LABEL_WIDTH, nameLabel.getPreferredSize().height));
         
         nameJTF = new JTextField();
-        nameJTF.setPreferredSize(new Dimension(250, nameJTF.getPreferredSize().height));
+        nameJTF.setPreferredSize(new Dimension(CONTENT_WIDTH, nameJTF.getPreferredSize().height));
         
         JPanel namePanel = new JPanel(new BorderLayout());
         namePanel.add(nameLabel, BorderLayout.WEST);

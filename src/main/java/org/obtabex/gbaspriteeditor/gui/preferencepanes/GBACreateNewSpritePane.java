@@ -102,18 +102,18 @@ public class GBACreateNewSpritePane extends GBAPreferencePane implements KeyList
         setLayout(new BorderLayout());
         
         JLabel name=new JLabel("Sprite name");
-		name.setPreferredSize(new Dimension(150,name.getPreferredSize().height));
+		name.setPreferredSize(new Dimension(LABEL_WIDTH,name.getPreferredSize().height));
 		
 		// deal with the name field
 		nameJTF = new JTextField();
-		nameJTF.setPreferredSize(new Dimension(250,nameJTF.getPreferredSize().height));
+		nameJTF.setPreferredSize(new Dimension(CONTENT_WIDTH,nameJTF.getPreferredSize().height));
 		JPanel namePanel=new JPanel(new BorderLayout());
 		namePanel.add(name,BorderLayout.WEST);
 		namePanel.add(nameJTF,BorderLayout.EAST);
 		
 		// fill the combo box with the sprite sizes
 		sizesJCB=new JComboBox();
-		sizesJCB.setPreferredSize(new Dimension(250,sizesJCB.getPreferredSize().height));
+		sizesJCB.setPreferredSize(new Dimension(CONTENT_WIDTH,sizesJCB.getPreferredSize().height));
 		sizesJCB.addItem(custom);
 		sizesJCB.addItem(fullScreen);
 		sizesJCB.addItem(size8By8);
@@ -124,7 +124,7 @@ public class GBACreateNewSpritePane extends GBAPreferencePane implements KeyList
 		
 		// put the size metrics in the panel
 		JLabel size = new JLabel("Size");
-		size.setPreferredSize(new Dimension(150,size.getPreferredSize().height));
+		size.setPreferredSize(new Dimension(LABEL_WIDTH,size.getPreferredSize().height));
 		JPanel sizePanel=new JPanel(new BorderLayout());
 		sizePanel.add(size,BorderLayout.WEST);
 		sizePanel.add(sizesJCB,BorderLayout.EAST);
@@ -149,10 +149,10 @@ public class GBACreateNewSpritePane extends GBAPreferencePane implements KeyList
 		JPanel dims = new JPanel(new BorderLayout());
 		dims.add(widthPainel,BorderLayout.WEST);
 		dims.add(heightPainel,BorderLayout.EAST);
-		dims.setPreferredSize(new Dimension(250,widthJTF.getPreferredSize().height));
+		dims.setPreferredSize(new Dimension(CONTENT_WIDTH,widthJTF.getPreferredSize().height));
 		
 		JPanel widthHeightPainel=new JPanel(new BorderLayout());
-		widthHeightPainel.add(Box.createHorizontalStrut(150),BorderLayout.WEST);
+		widthHeightPainel.add(Box.createHorizontalStrut(LABEL_WIDTH),BorderLayout.WEST);
 		widthHeightPainel.add(dims,BorderLayout.EAST);
 		widthHeightPainel.add(Box.createVerticalStrut(10),BorderLayout.NORTH);
 		

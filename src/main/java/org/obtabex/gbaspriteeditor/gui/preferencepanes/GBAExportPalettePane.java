@@ -91,10 +91,10 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		
 		JLabel arrayNameJL = new JLabel("Array name");
 			arrayNameJL.setPreferredSize(
-				new Dimension(150, arrayNameJL.getPreferredSize().height));
+				new Dimension(LABEL_WIDTH, arrayNameJL.getPreferredSize().height));
 		arrayNameJTF = new JTextField();
 			arrayNameJTF.setPreferredSize(
-				new Dimension(250, arrayNameJTF.getPreferredSize().height));
+				new Dimension(CONTENT_WIDTH, arrayNameJTF.getPreferredSize().height));
 		JPanel arrayNamePreference = new JPanel(new BorderLayout());
 			arrayNamePreference.add(arrayNameJL, BorderLayout.WEST);
 			arrayNamePreference.add(arrayNameJTF, BorderLayout.EAST);
@@ -102,12 +102,12 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		
 		JLabel outputDirectoryJL = new JLabel("Output directory");
 			outputDirectoryJL.setPreferredSize(
-				new Dimension(150, outputDirectoryJL.getPreferredSize().height));
+				new Dimension(LABEL_WIDTH, outputDirectoryJL.getPreferredSize().height));
 		outputDirectoryJTF = new JTextField();
 		browseJB = new JButton("Browse");
 			browseJB.addActionListener(this);
 		JPanel browsePane = new JPanel(new BorderLayout());
-			browsePane.setPreferredSize(new Dimension(250, outputDirectoryJTF.getPreferredSize().height));
+			browsePane.setPreferredSize(new Dimension(CONTENT_WIDTH, outputDirectoryJTF.getPreferredSize().height));
 			browsePane.add(browseJB, BorderLayout.EAST);
 			browsePane.add(outputDirectoryJTF, BorderLayout.CENTER);
 		JPanel outputDirectoryPreference  = new JPanel(new BorderLayout());
@@ -117,9 +117,9 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		arrayNamePreference.add(outputDirectoryPreference, BorderLayout.SOUTH);
 		
 		JLabel outputFileJL = new JLabel("Output file");
-			outputFileJL.setPreferredSize(new Dimension(150, outputFileJL.getPreferredSize().height));
+			outputFileJL.setPreferredSize(new Dimension(LABEL_WIDTH, outputFileJL.getPreferredSize().height));
 		outputFileJTF = new JTextField();
-			outputFileJTF.setPreferredSize(new Dimension(250, outputFileJTF.getPreferredSize().height));
+			outputFileJTF.setPreferredSize(new Dimension(CONTENT_WIDTH, outputFileJTF.getPreferredSize().height));
 		JPanel outputFilePreference = new JPanel(new BorderLayout());
 			outputFilePreference.add(outputFileJL, BorderLayout.WEST);
 			outputFilePreference.add(outputFileJTF, BorderLayout.EAST);
@@ -128,9 +128,9 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		
 		JLabel exportPluginJL = new JLabel("Export plug-in");
 			exportPluginJL.setPreferredSize(
-				new Dimension(150, exportPluginJL.getPreferredSize().height));
+				new Dimension(LABEL_WIDTH, exportPluginJL.getPreferredSize().height));
 		exportPluginJCB = new JComboBox();
-			exportPluginJCB.setPreferredSize(new Dimension(250, exportPluginJCB.getPreferredSize().height));
+			exportPluginJCB.setPreferredSize(new Dimension(CONTENT_WIDTH, exportPluginJCB.getPreferredSize().height));
 		JPanel exportPluginPane = new JPanel(new BorderLayout());
 			exportPluginPane.add(exportPluginJL, BorderLayout.WEST);
 			exportPluginPane.add(exportPluginJCB, BorderLayout.EAST);

@@ -88,22 +88,22 @@ public class GBAImportSpritePane extends GBAPreferencePane
 		
 		JLabel spriteNameJL = new JLabel("Sprite name");
 			spriteNameJL.setPreferredSize(
-				new Dimension(150, spriteNameJL.getPreferredSize().height));
+				new Dimension(LABEL_WIDTH, spriteNameJL.getPreferredSize().height));
 		spriteNameJTF = new JTextField();
 			spriteNameJTF.setPreferredSize(
-				new Dimension(250, spriteNameJTF.getPreferredSize().height));
+				new Dimension(CONTENT_WIDTH, spriteNameJTF.getPreferredSize().height));
 		JPanel spriteNamePreferenceJP = new JPanel(new BorderLayout());
 			spriteNamePreferenceJP.add(spriteNameJL, BorderLayout.WEST);
 			spriteNamePreferenceJP.add(spriteNameJTF, BorderLayout.EAST);
 		containerJP.add(spriteNamePreferenceJP, BorderLayout.CENTER);
 		
 		JLabel inputFileJL = new JLabel("Input file");
-			inputFileJL.setPreferredSize(new Dimension(150, inputFileJL.getPreferredSize().height));
+			inputFileJL.setPreferredSize(new Dimension(LABEL_WIDTH, inputFileJL.getPreferredSize().height));
 		inputFileJTF = new JTextField();
 		browseJB = new JButton("Browse");
 			browseJB.addActionListener(this);
 		JPanel browsePaneJP = new JPanel(new BorderLayout());
-			browsePaneJP.setPreferredSize(new Dimension(250, inputFileJTF.getPreferredSize().height));
+			browsePaneJP.setPreferredSize(new Dimension(CONTENT_WIDTH, inputFileJTF.getPreferredSize().height));
 			browsePaneJP.add(browseJB, BorderLayout.EAST);
 			browsePaneJP.add(inputFileJTF, BorderLayout.CENTER);
 		JPanel fileJP = new JPanel(new BorderLayout());
@@ -114,9 +114,9 @@ public class GBAImportSpritePane extends GBAPreferencePane
 		
 		JLabel importPluginJL = new JLabel("Import plug-in");
 			importPluginJL.setPreferredSize(
-				new Dimension(150, importPluginJL.getPreferredSize().height));
+				new Dimension(LABEL_WIDTH, importPluginJL.getPreferredSize().height));
 		importPluginJCB = new JComboBox();
-			importPluginJCB.setPreferredSize(new Dimension(250, importPluginJCB.getPreferredSize().height));
+			importPluginJCB.setPreferredSize(new Dimension(CONTENT_WIDTH, importPluginJCB.getPreferredSize().height));
 		JPanel importPluginJP = new JPanel(new BorderLayout());
 			importPluginJP.add(importPluginJL, BorderLayout.WEST);
 			importPluginJP.add(importPluginJCB, BorderLayout.EAST);

@@ -50,24 +50,24 @@ implements KeyListener, MouseListener
 
         // Initialize the images
         directionArrows = new ImageIcon[5];
-        directionArrows[0] = new ImageIcon(GBASpritePreferencePane.class.getResource("centerspot.png"));
-        directionArrows[1] = new ImageIcon(GBASpritePreferencePane.class.getResource("northarrow.png"));
-        directionArrows[2] = new ImageIcon(GBASpritePreferencePane.class.getResource("southarrow.png"));
-        directionArrows[3] = new ImageIcon(GBASpritePreferencePane.class.getResource("eastarrow.png"));
-        directionArrows[4] = new ImageIcon(GBASpritePreferencePane.class.getResource("westarrow.png"));
+        directionArrows[CENTER] = new ImageIcon(GBASpritePreferencePane.class.getResource("centerspot.png"));
+        directionArrows[NORTH] = new ImageIcon(GBASpritePreferencePane.class.getResource("northarrow.png"));
+        directionArrows[SOUTH] = new ImageIcon(GBASpritePreferencePane.class.getResource("southarrow.png"));
+        directionArrows[EAST] = new ImageIcon(GBASpritePreferencePane.class.getResource("eastarrow.png"));
+        directionArrows[WEST] = new ImageIcon(GBASpritePreferencePane.class.getResource("westarrow.png"));
 
         // Initialize the name box
         JLabel jlName = new JLabel("Sprite name");
-        jlName.setPreferredSize(new Dimension(150, jlName.getPreferredSize().height));
+        jlName.setPreferredSize(new Dimension(LABEL_WIDTH, jlName.getPreferredSize().height));
         nameJTF = new JTextField();
-        nameJTF.setPreferredSize(new Dimension(250, nameJTF.getPreferredSize().height));
+        nameJTF.setPreferredSize(new Dimension(CONTENT_WIDTH, nameJTF.getPreferredSize().height));
         JPanel jpName = new JPanel(new BorderLayout()); // Used for the layout
         jpName.add(jlName, BorderLayout.WEST);
         jpName.add(nameJTF, BorderLayout.EAST);
 
         // Initialize the sprite sizes combo box
         sizesJCB = new JComboBox();
-        sizesJCB.setPreferredSize(new Dimension(250, sizesJCB.getPreferredSize().height));
+        sizesJCB.setPreferredSize(new Dimension(CONTENT_WIDTH, sizesJCB.getPreferredSize().height));
         sizesJCB.addItem(custom);
         sizesJCB.addItem(fullScreen);
         sizesJCB.addItem(size8By8);
@@ -76,7 +76,7 @@ implements KeyListener, MouseListener
         sizesJCB.addItem(size64By64);
         sizesJCB.addActionListener(this);
         JLabel jlSize = new JLabel("Size");
-        jlSize.setPreferredSize(new Dimension(150, jlSize.getPreferredSize().height));
+        jlSize.setPreferredSize(new Dimension(LABEL_WIDTH, jlSize.getPreferredSize().height));
         JPanel jpSize = new JPanel(new BorderLayout());
         jpSize.add(jlSize, BorderLayout.WEST);
         jpSize.add(sizesJCB, BorderLayout.EAST);
@@ -103,7 +103,7 @@ implements KeyListener, MouseListener
         jpWidthAndHeight.add(jpWidth, BorderLayout.WEST);
         jpWidthAndHeight.add(jpHeight, BorderLayout.EAST);
         JPanel jpOffset = new JPanel(new BorderLayout());
-        jpOffset.add(Box.createHorizontalStrut(150), BorderLayout.WEST);
+        jpOffset.add(Box.createHorizontalStrut(LABEL_WIDTH), BorderLayout.WEST);
         jpOffset.add(jpWidthAndHeight, BorderLayout.EAST);
         jpOffset.add(Box.createVerticalStrut(10), BorderLayout.NORTH);
         jpSize.add(jpOffset, BorderLayout.SOUTH);
@@ -164,7 +164,7 @@ implements KeyListener, MouseListener
         jpDirectionOffsetMargins.add(jpDirectionHelper, BorderLayout.WEST);
         jpDirectionOffsetMargins.add(Box.createHorizontalStrut(35), BorderLayout.CENTER);
         jpDirectionOffsetMargins.add(jpOffsetAndMarginsMain, BorderLayout.EAST);
-        jpOffsetAndMargins.add(Box.createHorizontalStrut(150), BorderLayout.WEST);
+        jpOffsetAndMargins.add(Box.createHorizontalStrut(LABEL_WIDTH), BorderLayout.WEST);
         jpOffsetAndMargins.add(jpDirectionOffsetMargins, BorderLayout.EAST);
         jpOffsetAndMargins.add(Box.createVerticalStrut(10), BorderLayout.NORTH);
         jpOffset.add(jpOffsetAndMarginsOuter, BorderLayout.SOUTH);
@@ -189,9 +189,9 @@ implements KeyListener, MouseListener
         // Create the header/footer boxes.
         JLabel jlHeader = new JLabel("File header");
         jlHeader.setVerticalAlignment(JLabel.TOP);
-        jlHeader.setPreferredSize(new Dimension(150, jlHeader.getPreferredSize().height));
+        jlHeader.setPreferredSize(new Dimension(LABEL_WIDTH, jlHeader.getPreferredSize().height));
         headerJTA = new JTextArea();
-        headerJTA.setPreferredSize(new Dimension(250, 50));
+        headerJTA.setPreferredSize(new Dimension(CONTENT_WIDTH, 50));
         JPanel jpHeader = new JPanel(new BorderLayout()); // Used for the layout
         jpHeader.add(jlHeader, BorderLayout.WEST);
         jpHeader.add(Box.createVerticalStrut(10), BorderLayout.NORTH);
@@ -201,9 +201,9 @@ implements KeyListener, MouseListener
         // Do the same for the footer
         JLabel jlFooter = new JLabel("File footer");
         jlFooter.setVerticalAlignment(JLabel.TOP);
-        jlFooter.setPreferredSize(new Dimension(150, jlFooter.getPreferredSize().height));
+        jlFooter.setPreferredSize(new Dimension(LABEL_WIDTH, jlFooter.getPreferredSize().height));
         footerJTA = new JTextArea();
-        footerJTA.setPreferredSize(new Dimension(250, 50));
+        footerJTA.setPreferredSize(new Dimension(CONTENT_WIDTH, 50));
         JPanel jpFooter = new JPanel(new BorderLayout()); // Used for the layout
         jpFooter.add(jlFooter, BorderLayout.WEST);
         jpFooter.add(new JScrollPane(footerJTA), BorderLayout.EAST);
@@ -230,7 +230,7 @@ implements KeyListener, MouseListener
         errorMessageJL.setForeground(Color.RED);
         errorMessageJL.setFont(smallBoldFont);
         jpWidthAndHeight.add(errorMessageJL, BorderLayout.SOUTH);
-        jpWidthAndHeight.setPreferredSize(new Dimension(250, widthJTF.getPreferredSize().height + errorMessageJL.getPreferredSize().height));
+        jpWidthAndHeight.setPreferredSize(new Dimension(CONTENT_WIDTH, widthJTF.getPreferredSize().height + errorMessageJL.getPreferredSize().height));
         jpMain.add(jpErrorHelper, BorderLayout.CENTER);
         preferenceOuterJP.add(jpMain, BorderLayout.NORTH);
 	}
