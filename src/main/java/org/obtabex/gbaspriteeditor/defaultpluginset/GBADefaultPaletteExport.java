@@ -24,7 +24,6 @@ public class GBADefaultPaletteExport extends GBAPaletteExportPlugin {
     /** Initializes components for this exporter
      *  @return this class */
     public GBAPaletteExportPlugin init() {
-        prefJP = new JPanel();
         prefJP = new JPanel( new FlowLayout( FlowLayout.LEFT, 10, 10));
         prefJP.add( new JLabel("This plug-in has no user preferences"));
         return this;

@@ -81,7 +81,6 @@ public class GBAFloodFillTool extends GBATool {
         }
 
         int check_line = y;
-        int modified_count = 0;
 
         for(int i=neighbour_left;i<=neighbour_right;++i) {
             if(frame.getLayersPane().getEditLayer().getPoint(i, check_line) == oldIndex) {
@@ -89,9 +88,6 @@ public class GBAFloodFillTool extends GBATool {
                 frame.getEditPane().requestDrawPoint(new GBADrawPoint(frame.getPalettePane().getEditPalette().getColor(fillWithIndex), i, check_line));
             }
         }
-
-        int check_up_count = 0;
-        int check_down_count = 0;
 
         for(int i=neighbour_left;i<=neighbour_right;++i) {
             if(frame.getLayersPane().getEditLayer().getPoint(i, check_line-1) == oldIndex) {

@@ -52,7 +52,7 @@ public class GBAColorChangePane extends JPanel implements ChangeListener {
         colorViewerPanel.setPreferredSize(new Dimension(40, 0));
         colorViewerPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 
-        colorView = new ColorViewer(this);
+        colorView = new ColorViewer();
 
         colorViewerPanel.add(colorView, BorderLayout.CENTER);
 
@@ -196,11 +196,6 @@ public class GBAColorChangePane extends JPanel implements ChangeListener {
     protected static class ColorViewer extends JLabel {
 
         protected Paint currentPaint;
-        private final GBAColorChangePane colorChangePane;
-
-        protected ColorViewer(GBAColorChangePane colorChangePane) {
-            this.colorChangePane = colorChangePane;
-        }
 
         public void setPaint(Paint paint) {
             currentPaint = paint;

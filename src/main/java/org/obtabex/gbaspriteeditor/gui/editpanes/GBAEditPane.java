@@ -150,15 +150,13 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
     //Maps an x coordinate on the pane to an x pixel coordinate on the image
     public int findXOnImage(double x) {
         double imagePlacementX = (getSize().width - (editSprite.getWidth() * zoomFactor)) / 2.0d;
-        x = (int) ((double) (x - imagePlacementX) / zoomFactor);
-        return (int) x;
+        return (int) ((x - imagePlacementX) / zoomFactor);
     }
 
     //Maps a y coordinate on the pane to a y pixel coordinate on the image
     public int findYOnImage(double y) {
         double imagePlacementY = (getSize().height - (editSprite.getHeight() * zoomFactor)) / 2.0d;
-        y = (int) ((double) (y - imagePlacementY) / zoomFactor);
-        return (int) y;
+        return (int) ((y - imagePlacementY) / zoomFactor);
     }
 
     public boolean isWithinImage(int x, int y) {
@@ -203,9 +201,6 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
     public boolean requestDrawPoint(GBADrawPoint point) {
         boolean acceptable = true;
 
-        //counts the layers
-        frame.getFramesPane().getEditFrame().countLayers();
-
         //index of the layer being edited
         int curTemp = frame.getFramesPane().getEditFrame().getLayerIndex(frame.getLayersPane().getEditLayer());
         GBALayer[] allLayers = frame.getFramesPane().getEditFrame().getAllLayers();
@@ -228,8 +223,6 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
                 GBAColor col = frame.getPalettePane().getEditPalette().getColor(lay.getPoint(point.x, point.y));
                 if (col.getAlpha() != 0) {
                     point.col = col;
-                }
-                if (col.getAlpha() != 0) {
                     acceptable = false;
                     break;
                 }

@@ -58,10 +58,6 @@ public class GBAFramesPane extends JLabel implements MouseListener {
         framesImage = createImage(1 + (FRAMES_SIZE * frame.getEditPane().editSprite.countFrames()) - 1, FRAMES_SIZE);
         Graphics2D g2 = (Graphics2D) framesImage.getGraphics();
 
-        Image[] frameImages;
-
-        frameImages = new Image[frame.getEditPane().editSprite.countFrames()];
-
         for (int i = 0; i < frame.getEditPane().editSprite.countFrames(); i++) {
             //First draw a square with a gap in between frames
             int x = i * FRAMES_SIZE;

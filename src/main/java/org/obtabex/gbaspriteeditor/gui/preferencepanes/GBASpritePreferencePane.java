@@ -503,7 +503,7 @@ implements KeyListener, MouseListener
             for (int k = 0; k < s.countFrames(); k++)
             {
                 // Resize each of the layers.
-                l = s.getFrame((int)k).getAllLayers();
+                l = s.getFrame(k).getAllLayers();
 
                 for (int h = 0; h < l.length; h++)
                 {
