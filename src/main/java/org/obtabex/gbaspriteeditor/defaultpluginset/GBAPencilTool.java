@@ -135,12 +135,12 @@ public class GBAPencilTool extends GBATool implements ChangeListener {
         }
 
         if(opacity < 100) {
-            GBAColor fg = spritePalette.getColor(layer.getPoint(x, y));
-            GBAColor bg = spritePalette.getColor(palIndex);
+            GBAColor bg = spritePalette.getColor(layer.getPoint(x, y));
+            GBAColor fg = spritePalette.getColor(palIndex);
 
-            GBAColor mixedColor = GBAColor.combine(bg, fg, opacity);
+            GBAColor mixedColor = GBAColor.combine(fg, bg, opacity);
 
-            if((bg.getAlpha() != 0) && (fg.getAlpha() != 0)) {
+            if((fg.getAlpha() != 0) && (bg.getAlpha() != 0)) {
             	// try to find mix
             	
             	boolean found = false;

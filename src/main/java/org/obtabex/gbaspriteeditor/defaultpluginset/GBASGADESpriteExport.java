@@ -50,30 +50,30 @@ public class GBASGADESpriteExport extends GBASpriteExportPlugin implements Actio
 	public GBASpriteExportPlugin init(){
 		prefJP = new JPanel( new FlowLayout(FlowLayout.LEFT,10, 10) );
 		
-		JPanel tempJP = new JPanel(new BorderLayout());
+		JPanel structureOuterJP = new JPanel(new BorderLayout());
 		includeStructureJCB = new JCheckBox("Include structure");
 		includeStructureJCB.addActionListener(this);
 		includeStructureJCB.setSelected(true);
-		tempJP.add(includeStructureJCB, BorderLayout.NORTH);
-		tempJP.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
+		structureOuterJP.add(includeStructureJCB, BorderLayout.NORTH);
+		structureOuterJP.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
 		
-		JPanel tempJP2 = new JPanel(new BorderLayout());
-			JPanel tempJP3 = new JPanel(new BorderLayout());
+		JPanel structureJPOffset = new JPanel(new BorderLayout());
+			JPanel structureJP = new JPanel(new BorderLayout());
 			structureTypeJCB = new JComboBox();
 			structureTypeJCB.addItem( SO_SPRITE_ANIMATION );
 			structureTypeJCB.addItem( SO_IMAGE );
 			structureTypeJCB.setPreferredSize(new Dimension(250, structureTypeJCB.getPreferredSize().height));
-		tempJP3.add(structureTypeJCB, BorderLayout.NORTH);
+		structureJP.add(structureTypeJCB, BorderLayout.NORTH);
 		structureNameJTF = new JTextField();
 		structureNameJTF.setPreferredSize(new Dimension(250, structureNameJTF.getPreferredSize().height));
-		tempJP3.add(structureNameJTF, BorderLayout.SOUTH);
-		tempJP3.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
-		tempJP2.add(Box.createHorizontalStrut(10), BorderLayout.WEST);
-		tempJP2.add(tempJP3, BorderLayout.CENTER);
+		structureJP.add(structureNameJTF, BorderLayout.SOUTH);
+		structureJP.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
+		structureJPOffset.add(Box.createHorizontalStrut(10), BorderLayout.WEST);
+		structureJPOffset.add(structureJP, BorderLayout.CENTER);
 		
-		tempJP.add(tempJP2, BorderLayout.SOUTH);
+		structureOuterJP.add(structureJPOffset, BorderLayout.SOUTH);
 		
-		prefJP.add(tempJP);
+		prefJP.add(structureOuterJP);
 		
 		return this;
 	}

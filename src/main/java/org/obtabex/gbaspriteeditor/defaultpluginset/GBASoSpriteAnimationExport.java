@@ -42,24 +42,24 @@ public class GBASoSpriteAnimationExport extends GBASpriteExportPlugin implements
 	public GBASpriteExportPlugin init(){
 		prefJP = new JPanel( new FlowLayout(FlowLayout.LEFT,10, 10) );
 		
-		JPanel tempJP = new JPanel(new BorderLayout());
+		JPanel structureOuterJP = new JPanel(new BorderLayout());
 		includeStructureJCB = new JCheckBox("Include structure");
 		includeStructureJCB.addActionListener(this);
 		includeStructureJCB.setSelected(true);
-		tempJP.add(includeStructureJCB, BorderLayout.NORTH);
+		structureOuterJP.add(includeStructureJCB, BorderLayout.NORTH);
 		
-		JPanel tempJP2 = new JPanel(new BorderLayout());
-			JPanel tempJP3 = new JPanel(new BorderLayout());
+		JPanel structureJPOffset = new JPanel(new BorderLayout());
+			JPanel structureJP = new JPanel(new BorderLayout());
 		structureNameJTF = new JTextField();
 		structureNameJTF.setPreferredSize(new Dimension(250, structureNameJTF.getPreferredSize().height));
-		tempJP3.add(structureNameJTF, BorderLayout.SOUTH);
-		tempJP3.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
-		tempJP2.add(Box.createHorizontalStrut(10), BorderLayout.WEST);
-		tempJP2.add(tempJP3, BorderLayout.CENTER);
+		structureJP.add(structureNameJTF, BorderLayout.SOUTH);
+		structureJP.add(Box.createVerticalStrut(10), BorderLayout.CENTER);
+		structureJPOffset.add(Box.createHorizontalStrut(10), BorderLayout.WEST);
+		structureJPOffset.add(structureJP, BorderLayout.CENTER);
 		
-		tempJP.add(tempJP2, BorderLayout.SOUTH);
+		structureOuterJP.add(structureJPOffset, BorderLayout.SOUTH);
 		
-		prefJP.add(tempJP);
+		prefJP.add(structureOuterJP);
 		
 		return this;
 	}
