@@ -60,20 +60,20 @@ public
 		textPanel.add(textJL[i]);
 		}
 
-	JPanel iPanel = new JPanel(new BorderLayout());
-	iPanel.add(Box.createHorizontalStrut(10), BorderLayout.NORTH);
-	iPanel.add(Box.createHorizontalStrut(10), BorderLayout.EAST);
-	iPanel.add(textPanel, BorderLayout.CENTER);
+	JPanel innerPanel = new JPanel(new BorderLayout());
+	innerPanel.add(Box.createHorizontalStrut(10), BorderLayout.NORTH);
+	innerPanel.add(Box.createHorizontalStrut(10), BorderLayout.EAST);
+	innerPanel.add(textPanel, BorderLayout.CENTER);
 
 	buttonsJP = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
-	iPanel.add(buttonsJP, BorderLayout.SOUTH);
+	innerPanel.add(buttonsJP, BorderLayout.SOUTH);
 
-	JPanel iiPanel = new JPanel(new BorderLayout());
-	iiPanel.add(Box.createVerticalStrut(10), BorderLayout.NORTH);
-	iiPanel.add(iconLabel, BorderLayout.WEST);
-	iiPanel.add(iPanel, BorderLayout.CENTER);
+	JPanel outerPanel = new JPanel(new BorderLayout());
+	outerPanel.add(Box.createVerticalStrut(10), BorderLayout.NORTH);
+	outerPanel.add(iconLabel, BorderLayout.WEST);
+	outerPanel.add(innerPanel, BorderLayout.CENTER);
 
-	getContentPane().add(iiPanel);
+	getContentPane().add(outerPanel);
 	}
 
 public

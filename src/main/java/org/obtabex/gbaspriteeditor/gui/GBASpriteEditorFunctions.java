@@ -252,9 +252,9 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
                 plugIns.put(GBASpriteImportPlugin.class, new LinkedList());
                 plugIns.put(GBASpriteExportPlugin.class, new LinkedList());
                 plugIns.put(GBAPaletteExportPlugin.class, new LinkedList());
-                File plugInsJF = new File("plugins/");
-                if (!plugInsJF.exists()) {return;}
-                findPlugins(plugInsJF.listFiles());
+                File plugInsDir = new File("plugins/");
+                if (!plugInsDir.exists()) {return;}
+                findPlugins(plugInsDir.listFiles());
         }
         
         /*Looks in the provided file list as well as all sub folders for plugins.*/
@@ -263,7 +263,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 		URLClassLoader ucl;
 		Class clas;
 		Class sClas;
-		Object aTool;
+		Object plugIn;
 		BufferedReader classTxt;
                 for (int i = 0; i < files.length; i++) {
                 	if (files[i].isDirectory()) {findPlugins(files[i].listFiles());}
@@ -287,15 +287,15 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 							txtLine = classTxt.readLine();
 							if (txtLine != null) {
 								clas = null;
-								aTool = null;
+								plugIn = null;
 								//creates a class from the txtLine name's class
 								try {
 									clas = Class.forName(txtLine, true, ucl);
 								} catch(ClassNotFoundException cnfe) {continue;} //cannot find the class
 								catch(LinkageError le) {continue;} //may be plugin but not written correctly
-								//create an instantiation of that class as a tool
+								//create an instantiation of that class as a plug-in
 								try {
-									aTool = clas.newInstance();
+									plugIn = clas.newInstance();
 								} catch(InstantiationException ie) {continue;} //errors during instantiation
 								catch(IllegalAccessException iae) {continue;} //want to continue with search
 								//walk up to the superclass directly below Object
@@ -304,7 +304,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 									sClas = sClas.getSuperclass();
 									if (sClas == Object.class) {
 										sClas = null;
-										aTool = null;
+										plugIn = null;
 										break;
 									}
 									else if (sClas.getSuperclass() == Object.class) {
@@ -312,7 +312,7 @@ public abstract class GBASpriteEditorFunctions extends JFrame implements GBAPref
 									}
 								}
 								//add class with its class to the table
-								if (sClas != null && aTool != null && plugIns.containsKey(sClas)) {((LinkedList)plugIns.get(sClas)).add(aTool);}
+								if (sClas != null && plugIn != null && plugIns.containsKey(sClas)) {((LinkedList)plugIns.get(sClas)).add(plugIn);}
 							}
 						} while(txtLine != null);
 						//close plugins.txt file

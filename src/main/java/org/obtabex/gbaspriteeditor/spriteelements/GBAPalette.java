@@ -37,11 +37,11 @@ public class GBAPalette implements Serializable {
   protected LinkedList colors;
   protected int totalColors;
 
-  public GBAPalette(String name,int totalColors,boolean octrete) {
+  public GBAPalette(String name,int totalColors,boolean empty) {
     this.name=name;
     this.totalColors=totalColors;
     colors=new LinkedList();
-    if (!octrete) {
+    if (!empty) {
       addColor((GBAColor)TRANSPARENT.clone());
       addColor((GBAColor)BLACK.clone());
       addColor((GBAColor)WHITE.clone());

@@ -85,13 +85,13 @@ public class GBASelection
 		}
         GBAPalette editPal = ref.getPalettePane().getEditPalette();
         // Copy the selected pixels and clear them from the layer
-        int[][] sta = new int[e.x - s.x][e.y - s.y];
+        int[][] copiedPixels = new int[e.x - s.x][e.y - s.y];
         for(int i = s.x; i < e.x; i++)
 		{
 			for(int j = s.y; j < e.y; j++)
 			{
                 GBAColor c = editPal.getColor(0);
-				sta[i - s.x][j - s.y] = currLayer.getPoint(i, j);
+				copiedPixels[i - s.x][j - s.y] = currLayer.getPoint(i, j);
                 currLayer.setPoint(0, i, j);
                 ref.getEditPane().requestDrawPoint(new GBADrawPoint(c, i, j));
 			}
@@ -101,10 +101,10 @@ public class GBASelection
 		{
 			for(int j = translate.y; j < translate.y + (e.y - s.y); j++)
 			{
-                GBAColor c1 = editPal.getColor(sta[i - translate.x][j - translate.y]);
+                GBAColor c1 = editPal.getColor(copiedPixels[i - translate.x][j - translate.y]);
                 if(c1.getAlpha() != 0)
                 {
-                currLayer.setPoint(sta[i - translate.x][j - translate.y], i, j);
+                currLayer.setPoint(copiedPixels[i - translate.x][j - translate.y], i, j);
                 ref.getEditPane().requestDrawPoint(new GBADrawPoint(c1, i, j));
                 }
 			}

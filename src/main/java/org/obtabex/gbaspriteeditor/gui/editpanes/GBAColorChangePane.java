@@ -46,7 +46,7 @@ public class GBAColorChangePane extends JPanel implements ChangeListener {
         super(new BorderLayout());
         this.listener = listener;
 
-        JPanel temp;
+        JPanel colorViewerOffsetPanel;
 
         JPanel colorViewerPanel = new JPanel(new BorderLayout());
         colorViewerPanel.setPreferredSize(new Dimension(40, 0));
@@ -58,16 +58,16 @@ public class GBAColorChangePane extends JPanel implements ChangeListener {
 
         JPanel mainPanel = new JPanel(new BorderLayout());
 
-        temp = new JPanel(new BorderLayout());
+        colorViewerOffsetPanel = new JPanel(new BorderLayout());
 
-        temp.add(Box.createHorizontalStrut(5), BorderLayout.EAST);
-        temp.add(Box.createHorizontalStrut(5), BorderLayout.WEST);
-        temp.add(Box.createVerticalStrut(5), BorderLayout.NORTH);
-        temp.add(Box.createVerticalStrut(5), BorderLayout.SOUTH);
+        colorViewerOffsetPanel.add(Box.createHorizontalStrut(5), BorderLayout.EAST);
+        colorViewerOffsetPanel.add(Box.createHorizontalStrut(5), BorderLayout.WEST);
+        colorViewerOffsetPanel.add(Box.createVerticalStrut(5), BorderLayout.NORTH);
+        colorViewerOffsetPanel.add(Box.createVerticalStrut(5), BorderLayout.SOUTH);
 
-        temp.add(colorViewerPanel, BorderLayout.CENTER);
+        colorViewerOffsetPanel.add(colorViewerPanel, BorderLayout.CENTER);
 
-        mainPanel.add(temp, BorderLayout.WEST);
+        mainPanel.add(colorViewerOffsetPanel, BorderLayout.WEST);
 
         Font defFont = new Font("Arial", Font.PLAIN, 10);
 

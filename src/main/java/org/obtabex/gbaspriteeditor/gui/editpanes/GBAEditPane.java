@@ -172,15 +172,15 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
         return withinX & withinY;
     }
 
-    public static Image createTransparentTexture(Image transaperentTextureImage, int width) {
-        Graphics2D g = (Graphics2D) transaperentTextureImage.getGraphics();
+    public static Image createTransparentTexture(Image transparentTextureImage, int width) {
+        Graphics2D g = (Graphics2D) transparentTextureImage.getGraphics();
         g.setPaint(colorOne);
         g.fillRect(0, 0, width / 2, width / 2);
         g.fillRect(width / 2, width / 2, width, width);
         g.setPaint(colorTwo);
         g.fillRect(width / 2, 0, width, width / 2);
         g.fillRect(0, width / 2, width / 2, width);
-        return transaperentTextureImage;
+        return transparentTextureImage;
     }
 
     public void drawLayers(Graphics g, GBALayer[] layers, GBAPalette palette, int zoomFactor) {
@@ -202,11 +202,11 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
         boolean acceptable = true;
 
         //index of the layer being edited
-        int curTemp = frame.getFramesPane().getEditFrame().getLayerIndex(frame.getLayersPane().getEditLayer());
+        int editLayerIndex = frame.getFramesPane().getEditFrame().getLayerIndex(frame.getLayersPane().getEditLayer());
         GBALayer[] allLayers = frame.getFramesPane().getEditFrame().getAllLayers();
         GBALayer lay;
         //the point is hidden if any layer above has an opaque color there
-        for (int i = (curTemp + 1); i < allLayers.length; i++) {
+        for (int i = (editLayerIndex + 1); i < allLayers.length; i++) {
             lay = allLayers[i];
             if (lay == frame.getLayersPane().getEditLayer()) {
                 continue;
@@ -218,7 +218,7 @@ public class GBAEditPane extends JLabel implements MouseListener, MouseMotionLis
         }
 
         if (point.col.getAlpha() == 0) {
-            for (int i = 0; i < curTemp; i++) {
+            for (int i = 0; i < editLayerIndex; i++) {
                 lay = allLayers[i];
                 GBAColor col = frame.getPalettePane().getEditPalette().getColor(lay.getPoint(point.x, point.y));
                 if (col.getAlpha() != 0) {

@@ -85,13 +85,13 @@ public class GBAFramesPane extends JLabel implements MouseListener {
                 g2.setColor(Color.black);
             }
             Font defFont = new Font("Arial", Font.BOLD, 16);
-            TextLayout defNum = new TextLayout("y", defFont, g2.getFontRenderContext());
-            TextLayout num2 = new TextLayout(num, defFont, g2.getFontRenderContext());
+            TextLayout yLayout = new TextLayout("y", defFont, g2.getFontRenderContext());
+            TextLayout numLayout = new TextLayout(num, defFont, g2.getFontRenderContext());
 
-            int advance = (int) num2.getAdvance();
-            int ht = (int) (defNum.getBounds().getHeight() + defNum.getDescent());
+            int advance = (int) numLayout.getAdvance();
+            int ht = (int) (yLayout.getBounds().getHeight() + yLayout.getDescent());
             int dw = ((FRAMES_SIZE - advance) / 2) + 2;
-            int dh = ((FRAMES_SIZE - ht) / 2) + (int) num2.getAscent() - 2;
+            int dh = ((FRAMES_SIZE - ht) / 2) + (int) numLayout.getAscent() - 2;
             g2.drawString(num, x + dw, y + dh);
         }
 
@@ -101,7 +101,7 @@ public class GBAFramesPane extends JLabel implements MouseListener {
     }
 
     public void mouseClicked(MouseEvent evt) {
-        int framesPaneIndex1 = 0;
+        int frameIndex = 0;
 
         int x = evt.getX();
         int y = evt.getY();
@@ -111,12 +111,12 @@ public class GBAFramesPane extends JLabel implements MouseListener {
         }
 
         // Select the clicked frame
-        framesPaneIndex1 = x / FRAMES_SIZE;
-        if (framesPaneIndex1 < 0 | framesPaneIndex1 >= frame.getEditPane().editSprite.countFrames()) {
+        frameIndex = x / FRAMES_SIZE;
+        if (frameIndex < 0 | frameIndex >= frame.getEditPane().editSprite.countFrames()) {
             return;
         }
 
-        setEditFrame(frame.getEditPane().editSprite.getFrame(framesPaneIndex1));
+        setEditFrame(frame.getEditPane().editSprite.getFrame(frameIndex));
     }
 
     public void mouseEntered(MouseEvent evt) {

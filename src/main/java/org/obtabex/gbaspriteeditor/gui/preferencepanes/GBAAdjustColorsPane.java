@@ -108,15 +108,15 @@ public class GBAAdjustColorsPane extends GBAPreferencePane implements ChangeList
     	percentageJS.setValue(50);
     	
     	// build the slider panel
-    	JPanel yourSliderPrefs = new JPanel();
-    	yourSliderPrefs.setLayout(new BorderLayout());
-    	yourSliderPrefs.add(new JLabel("by..."),BorderLayout.NORTH);
-    	yourSliderPrefs.add(percentageJS,BorderLayout.CENTER);
-    	yourSliderPrefs.add(percentageValueJL,BorderLayout.EAST);
+    	JPanel percentagePanel = new JPanel();
+    	percentagePanel.setLayout(new BorderLayout());
+    	percentagePanel.add(new JLabel("by..."),BorderLayout.NORTH);
+    	percentagePanel.add(percentageJS,BorderLayout.CENTER);
+    	percentagePanel.add(percentageValueJL,BorderLayout.EAST);
     	
     	JPanel sliderPanel = new JPanel(new BorderLayout());
     	sliderPanel.add(Box.createHorizontalStrut(15),BorderLayout.WEST);
-    	sliderPanel.add(yourSliderPrefs,BorderLayout.CENTER);
+    	sliderPanel.add(percentagePanel,BorderLayout.CENTER);
     	
     	JPanel internalPanel = new JPanel(new BorderLayout());
     	internalPanel.add(internalColorWrapper, BorderLayout.CENTER);

@@ -55,17 +55,17 @@ public class GBACreateNewSetPane extends GBAPreferencePane {
     /**
      * Create a new GBACreateNewSetPane
      * @param frame the GBASpriteEditorFunctions this pane belongs to
-     * @param sprite the GBACreateNewSpritePane to get the sprite to use by 
+     * @param spritePane the GBACreateNewSpritePane to get the sprite to use by 
      * default in this set
      * @param palettePane the GBAPalettePreferencePane to get the palette to use in
      * this set
      */
     public GBACreateNewSetPane(GBASpriteEditorFunctions frame, 
-            GBACreateNewSpritePane sprite,
+            GBACreateNewSpritePane spritePane,
             GBAPalettePreferencePane palettePane) {
         super(frame);
         
-        this.spritePane=sprite;
+        this.spritePane=spritePane;
         this.palettePane=palettePane;
         
         setLayout(new BorderLayout());

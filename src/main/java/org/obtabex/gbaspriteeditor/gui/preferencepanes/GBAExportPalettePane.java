@@ -154,7 +154,7 @@ public class GBAExportPalettePane extends GBAPreferencePane
 	// GBAPreferencePane Methods
 	//---------------------------
 	
-	public JDialog openPreferenceDialog (GBAPreferencePaneListener browser)
+	public JDialog openPreferenceDialog (GBAPreferencePaneListener listener)
 	{
 		preferenceDialog.setTitle("Export palette");
 		
@@ -172,7 +172,7 @@ public class GBAExportPalettePane extends GBAPreferencePane
 		arrayNameJTF.setText(name);
 		outputFileJTF.setText(name + ".h");
 		exportPluginJCB.setSelectedItem(exportPluginJCB.getSelectedItem());
-		return super.openPreferenceDialog(browser);
+		return super.openPreferenceDialog(listener);
 	} // openPreferenceDialog (GBAPreferencePaneListener)
 	
 	//-----------------------

@@ -170,10 +170,10 @@ public class GBAExportSpritePane extends GBAPreferencePane
 	// GBAPreferencePane Methods
 	//---------------------------
 	
-	public JDialog openPreferenceDialog (GBAPreferencePaneListener browser)
+	public JDialog openPreferenceDialog (GBAPreferencePaneListener listener)
 	{
 		preferenceDialog.setTitle("Export sprite");
-		return super.openPreferenceDialog(browser);
+		return super.openPreferenceDialog(listener);
 	} // openPreferenceDialog (GBAPreferencePaneListener)
 	
 	//---------------------------------

@@ -140,14 +140,14 @@ public class GBAImportSpritePane extends GBAPreferencePane
 	// GBAPreferencePane Methods
 	//---------------------------
 	
-	public JDialog openPreferenceDialog (GBAPreferencePaneListener newPane)
+	public JDialog openPreferenceDialog (GBAPreferencePaneListener newListener)
 	{
 		preferenceDialog.setTitle("Import Sprite");
 		
 		spriteNameJTF.setText("ImportedSprite" + (frame.getEditSet().countSprites() + 1));
 		inputFileJTF.setText("");
 		importPluginJCB.setSelectedItem(importPluginJCB.getSelectedItem());
-		return super.openPreferenceDialog(newPane);
+		return super.openPreferenceDialog(newListener);
 	} // openPreferenceDialog (GBAPreferencePaneListener)
 	
 	//------------------------------

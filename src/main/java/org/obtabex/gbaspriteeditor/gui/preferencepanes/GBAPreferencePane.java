@@ -67,14 +67,14 @@ public abstract class GBAPreferencePane extends JPanel implements ActionListener
 		preferenceDialog.getContentPane().repaint();
 		
 		this.listener = listener;
-		int frameWej = getToolkit().getScreenSize().width;
-		int frameHej = getToolkit().getScreenSize().height;
+		int screenWidth = getToolkit().getScreenSize().width;
+		int screenHeight = getToolkit().getScreenSize().height;
 		preferenceOuterJP.remove(this);
 		preferenceOuterJP.add(this, BorderLayout.CENTER);
 		preferenceDialog.pack();
 		validate();
 		repaint();
-		preferenceDialog.setLocation((frameWej - preferenceDialog.getSize().width) / 2, (frameHej - preferenceDialog.getSize().height) / 2);
+		preferenceDialog.setLocation((screenWidth - preferenceDialog.getSize().width) / 2, (screenHeight - preferenceDialog.getSize().height) / 2);
 		preferenceDialog.setVisible(true);
 		return preferenceDialog;
 	}

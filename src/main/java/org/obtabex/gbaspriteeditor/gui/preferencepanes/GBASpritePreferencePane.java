@@ -492,30 +492,30 @@ implements KeyListener, MouseListener
         catch (NumberFormatException nfe) {}
 
         // Now resize if needed.
-        GBALayer[] l;
-        GBASprite s = frame.getEditPane().getEditSprite();
+        GBALayer[] layers;
+        GBASprite sprite = frame.getEditPane().getEditSprite();
 
         // Check to see if there are any margins
         boolean noMargins = (top == 0 & bottom == 0 & left == 0 & right == 0);
         // If there are margins we need to resize each of the frames
         if (!noMargins)
         {
-            for (int k = 0; k < s.countFrames(); k++)
+            for (int k = 0; k < sprite.countFrames(); k++)
             {
                 // Resize each of the layers.
-                l = s.getFrame(k).getAllLayers();
+                layers = sprite.getFrame(k).getAllLayers();
 
-                for (int h = 0; h < l.length; h++)
+                for (int h = 0; h < layers.length; h++)
                 {
-                    l[h].resizeLayer(top, bottom, left, right);
+                    layers[h].resizeLayer(top, bottom, left, right);
                 }
             }
         }
 
         // Now that we know that everything is okay, we can assign the variables without problems
-        s.setName(nameJTF.getText());
-        s.setHeader(headerJTA.getText());
-        s.setFooter(footerJTA.getText());
+        sprite.setName(nameJTF.getText());
+        sprite.setHeader(headerJTA.getText());
+        sprite.setFooter(footerJTA.getText());
         // Regenerate the miniatures
         frame.getLayersPane().updateLayers();
         frame.getEditPane().updatePane();
